@@ -21,6 +21,8 @@ class DataCenter {
 
     //主機廣播接收模組通訊Port位置
     static int CommunicationPort = 26822;
+    //主機掃描廣播位址(系統屬性 BroadcastIP)
+    static String BroadcastIP = System.getProperty("BroadcastIP", "255.255.255.255");
     //行動裝置外觀版號、版號、需求
     static String PackageVersion = "0.0.0";
     static String MobileVersion = "000";
@@ -57,8 +59,8 @@ class DataCenter {
     //燈效列表
     static HashMap<String, String> HashMap_Style = new HashMap<String, String>();
     //功能參數
-    static int ScreenWidth = 0;
-    static int ScreenHeight = 0;
+    static float ScreenWidth = 0;
+    static float ScreenHeight = 0;
     static  int LockUpdateUITime = 0;
     static WifiManager wifiManager = null;
     static WifiInfo wifiInfo = null;

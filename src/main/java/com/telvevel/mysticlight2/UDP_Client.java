@@ -16,7 +16,7 @@ class UDP_Client
     {
         // Broadcast discovery request; the empty field between the ## is part of the message as
         // sent.
-        SendData("255.255.255.255", "A101##" + DataCenter.MobileVersion, 0);
+        SendData(DataCenter.BroadcastIP, "A101##" + DataCenter.MobileVersion, 0);
     }
 
     void SendData(String In_IPAddress, String In_Data, int LockTime)
