@@ -135,9 +135,14 @@ public class Activity_HostTest {
     }
 
     @Test
-    public void wifiButtonOpensWifiSettings() throws Exception {
+    public void wifiButtonShowsWhileWifiIsOffAndOpensWifiSettings() throws Exception {
         Activity_Host host = Phone.openHost().get();
-        host.findViewById(R.id.ImageView_WifiSetting).performClick();
+        View wifi = host.findViewById(R.id.ImageView_WifiSetting);
+        Phone.idle(10);
+        assertEquals(View.INVISIBLE, wifi.getVisibility());
+        Phone.wifi(null);
+        Phone.await("wifi button", 8000, () -> wifi.getVisibility() == View.VISIBLE);
+        wifi.performClick();
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(host).getNextStartedActivity().getAction());
     }
 

@@ -10,12 +10,16 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -23,6 +27,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** Test helper: the phone's Wi-Fi, and the app opened from its launcher activity as Android would. */
 class Phone {
@@ -97,5 +103,50 @@ class Phone {
         ActivityController<Activity_Loading> loading = Robolectric.buildActivity(Activity_Loading.class).setup();
         idle(200);
         return follow(loading.get(), Activity_Host.class);
+    }
+
+    /** A host's settings: a main board group on its own (parts 0-2), a graphics card and memory in sync. */
+    static final String SETTINGS = "1|0|M0100,V0113,T0114"
+            + "|M01,0,MSI Mainboard,MB Gaming LED,000102,1,255,0,0,0,0,0,0,0"
+            + "|M01,1,MSI Mainboard,JRGB1,0001020304,1,0,0,255,5,3,5,5,0,04"
+            + "|M01,2,MSI Mainboard,JRAINBOW1,0001020304,2,0,255,0,5,2,5,4,0,04"
+            + "|V01,3,Graphics Card,NVIDIA GeForce Card,0001020304,1,255,128,0,3,1,3,3,0,04"
+            + "|T01,4,Memory,DRAM,00010204,1,255,0,255,4,2,4,4,0,04";
+
+    /**
+     * From the start to Activity_Main: the test host answers the scan with its tile, the first row
+     * is tapped and Connect answered; then the first poll is answered with In_Settings, if any.
+     */
+    static ActivityController<Activity_Main> openMain(String In_Settings) throws Exception {
+        Activity_Host host = openHost().get();
+        listen();
+        host("A101#0#2000032#Test PC#0001020304#Off|Steady|Breathing|Flashing|Rainbow");
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream tile = new ByteArrayOutputStream();
+        tile.write("A102#0#2000032#18#".getBytes("UTF-8"));
+        ImageIO.write(image, "png", tile);
+        host(tile.toByteArray());
+        await("tile", 3000, () -> DataCenter.List_HostData.size() == 1 && DataCenter.List_HostData.get(0).TileOffset == 18);
+        ListView list = (ListView) host.findViewById(R.id.ListView_Host);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.findViewById(R.id.Button_ConnectHost).performClick();
+        await("connect", 3000, () -> Heard.contains("A201##100"));
+        host("A201#HOST-1#2000032");
+        await("connected", 3000, host::isFinishing);
+        ActivityController<Activity_Main> main = follow(host, Activity_Main.class);
+        listen();
+        if (In_Settings != null) {
+            await("poll", 3000, () -> Heard.contains("A202#HOST-1#100"));
+            host("A202#HOST-1#2000032#0#" + In_Settings);
+            await("settings", 3000, () -> Activity_Main.ReceiveSettings.equals(In_Settings) || main.get().isFinishing());
+        }
+        return main;
+    }
+
+    /** Waits for the app to send In_Message (on loopback its listener hears it too). */
+    static void sent(String In_Message) throws Exception {
+        await("sent " + In_Message + ", heard " + Heard, 3000, () -> Heard.contains(In_Message));
     }
 }
