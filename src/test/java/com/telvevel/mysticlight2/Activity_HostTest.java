@@ -38,10 +38,7 @@ public class Activity_HostTest {
     }
 
     private static ListView list(Activity_Host In_Host) {
-        ListView listView = (ListView) In_Host.findViewById(R.id.ListView_Host);
-        listView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        listView.layout(0, 0, 320, 400);
-        return listView;
+        return Phone.rows(In_Host.findViewById(R.id.ListView_Host));
     }
 
     @Test

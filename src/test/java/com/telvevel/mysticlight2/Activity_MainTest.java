@@ -81,10 +81,7 @@ public class Activity_MainTest {
 
     private static ListView subDevices(Activity_Main In_Main) {
         In_Main.FN_SubDevice(null);
-        ListView list = (ListView) In_Main.findViewById(R.id.ListView_SubDevice);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
-        return list;
+        return Phone.rows(In_Main.findViewById(R.id.ListView_SubDevice));
     }
 
     @Test
@@ -252,6 +249,10 @@ public class Activity_MainTest {
         assertEquals(3, (int) Activity_Main.List_DeviceSyncStatus.get(0));
         assertEquals(Arrays.asList(0, 0, 1, 2), Activity_Main.List_FocusIndex);
         assertEquals(Arrays.asList("Off", "Steady", "Breathing"), Activity_Main.List_StyleBase);
+        // A style that one focused part lacks falls back to Off.
+        Activity_Main.SelectStyleName = "Rainbow";
+        main.ParseCommonStyle();
+        assertEquals("Off", Activity_Main.SelectStyleName);
     }
 
     @Test

@@ -127,9 +127,7 @@ class Phone {
         ImageIO.write(image, "png", tile);
         host(tile.toByteArray());
         await("tile", 3000, () -> DataCenter.List_HostData.size() == 1 && DataCenter.List_HostData.get(0).TileOffset == 18);
-        ListView list = (ListView) host.findViewById(R.id.ListView_Host);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
+        ListView list = rows(host.findViewById(R.id.ListView_Host));
         list.performItemClick(list.getChildAt(0), 0, 0);
         host.findViewById(R.id.Button_ConnectHost).performClick();
         await("connect", 3000, () -> Heard.contains("A201##100"));
@@ -143,6 +141,13 @@ class Phone {
             await("settings", 3000, () -> Activity_Main.ReceiveSettings.equals(In_Settings) || main.get().isFinishing());
         }
         return main;
+    }
+
+    /** Lays a list out, as a frame would, so that its rows are its children. */
+    static ListView rows(View In_List) {
+        In_List.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        In_List.layout(0, 0, 320, 400);
+        return (ListView) In_List;
     }
 
     /** Waits for the app to send In_Message (on loopback its listener hears it too). */
