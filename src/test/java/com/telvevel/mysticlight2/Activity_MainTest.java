@@ -102,7 +102,7 @@ public class Activity_MainTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.View_Color7View).getVisibility());
 
         // A malformed sync entry is dropped and the page stays.
-        Phone.host("A202#HOST-1#2000032#0#1|0|M0|M01,0,MSI Mainboard,MB Gaming LED,000102,1,255,0,0,0,0,0,0,0");
+        Phone.host("A202#HOST-1#2000032#0#1|0|M0|M01,0,Mainboard,MB Gaming LED,000102,1,255,0,0,0,0,0,0,0");
         Phone.idle(500);
         assertFalse(main.isFinishing());
         assertEquals(Arrays.asList(3, 4), Activity_Main.List_FocusIndex);
@@ -200,7 +200,7 @@ public class Activity_MainTest {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++)
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.TextView_SubDevice_Name)).getText().toString());
-        assertEquals(Arrays.asList("MSI Mainboard", "MB Gaming LED", "JRGB1", "JRAINBOW1"), rows);
+        assertEquals(Arrays.asList("Mainboard", "MB Gaming LED", "JRGB1", "JRAINBOW1"), rows);
 
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals(2, Activity_Main.FocusMode);

@@ -107,9 +107,9 @@ class Phone {
 
     /** A host's settings: a main board group on its own (parts 0-2), a graphics card and memory in sync. */
     static final String SETTINGS = "1|0|M0100,V0113,T0114"
-            + "|M01,0,MSI Mainboard,MB Gaming LED,000102,1,255,0,0,0,0,0,0,0"
-            + "|M01,1,MSI Mainboard,JRGB1,0001020304,1,0,0,255,5,3,5,5,0,04"
-            + "|M01,2,MSI Mainboard,JRAINBOW1,0001020304,2,0,255,0,5,2,5,4,0,04"
+            + "|M01,0,Mainboard,MB Gaming LED,000102,1,255,0,0,0,0,0,0,0"
+            + "|M01,1,Mainboard,JRGB1,0001020304,1,0,0,255,5,3,5,5,0,04"
+            + "|M01,2,Mainboard,JRAINBOW1,0001020304,2,0,255,0,5,2,5,4,0,04"
             + "|V01,3,Graphics Card,NVIDIA GeForce Card,0001020304,1,255,128,0,3,1,3,3,0,04"
             + "|T01,4,Memory,DRAM,00010204,1,255,0,255,4,2,4,4,0,04";
 
