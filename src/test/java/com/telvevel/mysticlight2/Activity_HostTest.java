@@ -54,7 +54,7 @@ public class Activity_HostTest {
         assertEquals("Test PC", ((TextView) row.findViewById(R.id.TextView_HostName)).getText().toString());
         assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.TextView_HostIP)).getText().toString());
 
-        Phone.await("tile asked", 3000, () -> Phone.Heard.contains("A102##100"));
+        Phone.sent("A102##100");
         byte[] head = "A102#0#2000032#19#".getBytes("UTF-8");
         byte[] tile = new byte[head.length + 4];
         System.arraycopy(head, 0, tile, 0, head.length);
@@ -78,7 +78,7 @@ public class Activity_HostTest {
         assertEquals("Rainbow", DataCenter.HashMap_Style.get("02"));
         assertTrue(connect.isEnabled());
         connect.performClick();
-        Phone.await("connect sent", 3000, () -> Phone.Heard.contains("A201##100"));
+        Phone.sent("A201##100");
         return host;
     }
 

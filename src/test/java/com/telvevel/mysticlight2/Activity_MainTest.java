@@ -130,7 +130,7 @@ public class Activity_MainTest {
     @Test
     public void emptySyncListIsError0203() throws Exception {
         Activity_Main main = Phone.openMain(null).get();
-        Phone.await("poll", 3000, () -> Phone.Heard.contains("A202#HOST-1#100"));
+        Phone.sent("A202#HOST-1#100");
         Phone.host("A202#HOST-1#2000032#0#" + Phone.SETTINGS.replace("M0100,V0113,T0114", ","));
         Phone.await("host screen", 3000, main::isFinishing);
         assertEquals("Error 0203", ShadowToast.getTextOfLatestToast());

@@ -130,13 +130,13 @@ class Phone {
         ListView list = rows(host.findViewById(R.id.ListView_Host));
         list.performItemClick(list.getChildAt(0), 0, 0);
         host.findViewById(R.id.Button_ConnectHost).performClick();
-        await("connect", 3000, () -> Heard.contains("A201##100"));
+        sent("A201##100");
         host("A201#HOST-1#2000032");
         await("connected", 3000, host::isFinishing);
         ActivityController<Activity_Main> main = follow(host, Activity_Main.class);
         listen();
         if (In_Settings != null) {
-            await("poll", 3000, () -> Heard.contains("A202#HOST-1#100"));
+            sent("A202#HOST-1#100");
             host("A202#HOST-1#2000032#0#" + In_Settings);
             await("settings", 3000, () -> Activity_Main.ReceiveSettings.equals(In_Settings) || main.get().isFinishing());
         }
