@@ -84,7 +84,8 @@ public class PcHost {
         focus = Integer.parseInt(a[0]);
         if (!a[1].isEmpty()) sync = a[1];
         String[] v = a[3].split(",", -1);
-        List<String> names = Arrays.asList(styleNames.split("\\|"));
+        int style = Arrays.asList(styleNames.split("\\|")).indexOf(v[3]);
+        String styleId = style < 0 ? null : styleIds.substring(style * 2, style * 2 + 2);
         boolean first = true;
         for (String index : a[2].split(",")) {
             if (index.isEmpty()) continue;
@@ -92,9 +93,8 @@ public class PcHost {
             if (first) subFocus = i;
             first = false;
             String[] part = parts.get(i);
-            int style = names.indexOf(v[3]);
-            for (int at = 0; style >= 0 && at + 2 <= part[4].length(); at += 2)
-                if (part[4].startsWith(styleIds.substring(style * 2, style * 2 + 2), at)) part[5] = String.valueOf(at / 2);
+            for (int at = 0; styleId != null && at + 2 <= part[4].length(); at += 2)
+                if (part[4].startsWith(styleId, at)) part[5] = String.valueOf(at / 2);
             for (int k = 0; k < 3; k++) if (Integer.parseInt(v[k]) >= 0) part[6 + k] = v[k];
             if (Integer.parseInt(v[4]) >= 0) part[10] = v[4];
             if (Integer.parseInt(v[5]) >= 0) part[12] = v[5];
