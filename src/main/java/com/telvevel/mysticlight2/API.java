@@ -7,6 +7,9 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 執行共用的功能
  *
@@ -94,7 +97,12 @@ public class API {
     //### 讀取圖片-M ###//
     public static Bitmap getLocalBitmap(Context context, int ResourceId) {
         Bitmap BitmapNew = null;
-        BitmapNew=BitmapFactory.decodeStream(context.getResources().openRawResource(ResourceId), null, getBitmapOptions(2));
+        InputStream ResourceStream = context.getResources().openRawResource(ResourceId);
+        BitmapNew=BitmapFactory.decodeStream(ResourceStream, null, getBitmapOptions(2));
+        try {
+            ResourceStream.close();
+        } catch (IOException e) {
+        }
         return BitmapNew;
     }
 

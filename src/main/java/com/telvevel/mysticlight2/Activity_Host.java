@@ -102,8 +102,11 @@ public class Activity_Host extends Activity {
                         }
 
                         //取消選取，並重設DataCenter資料
-                        if(HostIndex > -1){
-                            ListView_Host.getChildAt(HostIndex).setBackgroundColor(0);
+                        // HostIndex is an adapter position; a row scrolled off screen has no child
+                        // to clear, and its recycled view is reset by the adapter.
+                        View SelectedRow = ListView_Host.getChildAt(HostIndex - ListView_Host.getFirstVisiblePosition());
+                        if(HostIndex > -1 && SelectedRow != null){
+                            SelectedRow.setBackgroundColor(0);
                         }
 
                         //儲存目前點選的Item，以便點取連線用。
@@ -137,6 +140,9 @@ public class Activity_Host extends Activity {
                         DataCenter.HostData RequestData = (DataCenter.HostData) msg.obj;
                         RequestData.Data = new String(RequestData.ByteData, 0, RequestData.ByteData.length).split("#");
                         //判斷版號是否符合需求
+                        // A version, command or tile offset field that is not a number drops the
+                        // message, as on the main screen.
+                        try {
                         if(RequestData.Data.length > 2 && Integer.parseInt(RequestData.Data[2]) >= DataCenter.RequirementVC){
 
                             switch (Integer.parseInt(RequestData.Data[0] , 16))
@@ -195,6 +201,9 @@ public class Activity_Host extends Activity {
                                     }
                                     break;
                             }
+                        }
+                        } catch (NumberFormatException e) {
+                            //Malformed data is ignored
                         }
                         break;
                     case 0x02://刷新資料作業

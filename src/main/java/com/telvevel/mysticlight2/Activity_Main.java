@@ -185,19 +185,16 @@ public class Activity_Main extends Activity {
                                                             break;
                                                         }
 
-                                                        // Adds a sentinel whose index equals the part count
-                                                        // (MainBufferLen - 3). Parse_SYNCFocusIndex reads
-                                                        // index i + 1 as the end of range i, and the loops
+                                                        // Adds a sentinel whose index is set to the part
+                                                        // count once the parts are parsed. Parse_SYNCFocusIndex
+                                                        // reads index i + 1 as the end of range i, and the loops
                                                         // there and in SendApplyData stop before this last
                                                         // entry.
                                                         List_DeviceSyncType.add("VirualStatusItem");
                                                         List_DeviceSyncStatus.add(1);
                                                         List_DeviceSyncIndex.add(MainBufferLen - 3);
 
-                                                        // The sentinel count assumes every section from 3 on
-                                                        // becomes a PartItem. Sections with 13 or fewer
-                                                        // fields are skipped, which leaves the sentinel
-                                                        // larger than List_PartItem.
+                                                        // Sections with 13 or fewer fields are skipped.
                                                         for (int i = 3; i < MainBufferLen; i++) {
                                                             SubBuffer = MainBuffer[i].split(",");
                                                             if (SubBuffer != null && SubBuffer.length > 13) {
@@ -253,6 +250,7 @@ public class Activity_Main extends Activity {
                                                                 List_PartItemBuffer.add(_PartItem);
                                                             }
                                                         }
+                                                        List_DeviceSyncIndex.set(List_DeviceSyncIndex.size() - 1, List_PartItemBuffer.size());
 
                                                         // PartItem does not override equals, so this
                                                         // compares by identity. Freshly built items never

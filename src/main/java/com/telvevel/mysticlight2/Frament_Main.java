@@ -520,7 +520,8 @@ public class Frament_Main extends Fragment {
     private SeekBar.OnSeekBarChangeListener CSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            DataCenter.LockUpdateUITime = 1;
+            // Keeps the 2 that a drag sets.
+            DataCenter.LockUpdateUITime = Math.max(DataCenter.LockUpdateUITime, 1);
 
             // Same guard as the text watcher: setText below fires afterTextChanged, which must not
             // push the value back into the seek bar.

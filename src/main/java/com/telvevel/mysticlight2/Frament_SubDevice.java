@@ -75,9 +75,8 @@ public class Frament_SubDevice extends  Fragment
                     {
                         if(Activity_Main.List_SubDeviceInfo.get(i).ItemType.indexOf("M") == 0)
                         {
-                            // Every status write uses the tapped row's group, even when row i
-                            // belongs to another group.
-                            Activity_Main.List_DeviceSyncStatus.set(SyncListIndex, 3);
+                            // Each main-type row's own group is marked, as its part is focused.
+                            Activity_Main.List_DeviceSyncStatus.set(Activity_Main.List_SubDeviceInfo.get(i).SyncListIndex, 3);
                             Activity_Main.List_FocusIndex.add(Activity_Main.List_SubDeviceInfo.get(i).ItemIndex);
                         }
                     }
@@ -175,10 +174,8 @@ public class Frament_SubDevice extends  Fragment
                 }
             }
 
-            // An empty result skips the notify, so the list keeps its old rows on screen even
-            // though the backing list is now empty.
-            if(Activity_Main.List_SubDeviceInfo.size() > 0)
-                ItemAdapter_SubDevice.notifyDataSetChanged();
+            // Notified even when the result is empty, so the list drops its old rows.
+            ItemAdapter_SubDevice.notifyDataSetChanged();
         }
     }
 }

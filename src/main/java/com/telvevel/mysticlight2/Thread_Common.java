@@ -13,7 +13,7 @@ import java.util.Locale;
 public class Thread_Common
 {
     static Thread Thread_Timer = null;
-    static boolean Running = true;
+    static volatile boolean Running = true;
     private int TriggerCheckWifi = 0;
     private int TriggerScanHost = 0;
     private long ProcessTime = 0;
@@ -124,6 +124,8 @@ public class Thread_Common
                                         DataCenter.List_HostDataBuffer.clear();
 
                                         DataCenter.FeedbackHandler.sendMessage(DataCenter.FeedbackHandler.obtainMessage(4, null));
+
+                                        Thread.currentThread().join(1000);
                                     }
                                     else
                                     {

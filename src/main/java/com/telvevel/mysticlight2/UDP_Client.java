@@ -41,9 +41,11 @@ class UDP_Client
                         DatagramSocket datagramSocket = new DatagramSocket();
                         DatagramPacket datagramPacket = new DatagramPacket(ByteBuffer, ByteBuffer.length, Target_InetAddress, DataCenter.CommunicationPort);
 
-                        datagramSocket.send(datagramPacket);
-
-                        datagramSocket.close();
+                        try {
+                            datagramSocket.send(datagramPacket);
+                        } finally {
+                            datagramSocket.close();
+                        }
                     }
                 }
                 catch (Exception ex)

@@ -12,6 +12,7 @@ import java.util.Arrays;
 public class UDP_Server
 {
     private Thread ThreadMain = null;
+    private DatagramSocket SocketMain = null;
 
     public void Start()
     {
@@ -26,16 +27,16 @@ public class UDP_Server
                     // A single buffer is reused for every packet; the payload is copied out before
                     // posting, so later receives cannot overwrite it.
                     byte[] Buffer = new byte[0x3E800];
-                    DatagramSocket datagramSocket = new DatagramSocket(DataCenter.CommunicationPort);
+                    DatagramSocket datagramSocket = SocketMain = new DatagramSocket(DataCenter.CommunicationPort);
 
-                    while(true)
+                    while(!datagramSocket.isClosed())
                     {
                         try
                         {
                             DatagramPacket datagramPacket = new DatagramPacket(Buffer, Buffer.length);
-                            // receive blocks and does not react to interrupt, so Stop does not end
-                            // this loop. Exceptions inside the loop are logged and the loop keeps
-                            // going.
+                            // receive blocks and does not react to interrupt; Stop closes the
+                            // socket, which ends this loop. Other exceptions inside the loop are
+                            // logged and the loop keeps going.
                             datagramSocket.receive(datagramPacket);
 
                             if (DataCenter.FeedbackHandler != null)
@@ -82,6 +83,11 @@ public class UDP_Server
         {
             ThreadMain.interrupt();
             ThreadMain = null;
+        }
+        if(SocketMain != null)
+        {
+            SocketMain.close();
+            SocketMain = null;
         }
     }
 }

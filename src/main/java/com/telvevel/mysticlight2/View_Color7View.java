@@ -160,9 +160,9 @@ public class View_Color7View extends View {
 				GetX = event.getX();
 				GetY = event.getY();	
 				
-				// Only a release within 20 pixels of the press on both axes counts as a tap; drags
-				// are ignored.
-				if(Math.abs(GetX - TouchX) < 20 && Math.abs(GetY - TouchY) < 20)
+				// Only a release within 20 pixels of the press on both axes counts as a tap; drags,
+				// and taps while disabled, are ignored.
+				if(IsEnabled && Math.abs(GetX - TouchX) < 20 && Math.abs(GetY - TouchY) < 20)
 				{
 					// Row bounds are exclusive, so a touch exactly on an edge selects nothing; the
 					// first row holds indices 0 to 3, the second 4 to 6.

@@ -327,8 +327,10 @@ public class View_DeviceView extends View
                     else
                     {
                         //再處理後的字
+                        canvas.save();
                         canvas.translate(SingleTextX,SingleTextY);
                         StaticLayout_Text.draw(canvas);
+                        canvas.restore();
                     }
                     break;
                 default:

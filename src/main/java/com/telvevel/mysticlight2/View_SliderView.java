@@ -106,8 +106,9 @@ public class View_SliderView extends View
         case MotionEvent.ACTION_MOVE:
         	break;
 		case MotionEvent.ACTION_UP:
-			// Movement of 20 pixels or more on either axis is treated as a drag and ignored.
-			if(Math.abs(event.getX()-TouchX)>=20 || Math.abs(event.getY()-TouchY)>=20)
+			// A disabled slider ignores taps. Movement of 20 pixels or more on either axis is
+			// treated as a drag and ignored.
+			if(!IsEnabled || Math.abs(event.getX()-TouchX)>=20 || Math.abs(event.getY()-TouchY)>=20)
 				break;
 			
 			for(int Index=0,Total=SliderRectF.length;Index<Total;Index++)

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class Activity_HostTest {
 
@@ -48,6 +50,7 @@ public class Activity_HostTest {
 
         Phone.await("scan", 6000, () -> Phone.Heard.contains("A101##100"));
         Phone.host("A101#0#2000031#Old PC#01#Off");
+        Phone.host("A101#0#new#Bad PC#01#Off");
         Phone.host(SCAN_ANSWER);
         Phone.await("listed", 3000, () -> list(host).getChildCount() == 1);
         View row = list(host).getChildAt(0);
@@ -98,10 +101,32 @@ public class Activity_HostTest {
         View mask = host.findViewById(R.id.View_Host_Mask);
         Phone.await("mask", 3000, () -> mask.getVisibility() == View.VISIBLE);
         Phone.await("timeout", 13000, () -> mask.getVisibility() == View.GONE);
+        // One timeout message: the thread waits after sending it.
+        Phone.idle(100);
+        assertEquals(1, Collections.frequency(Phone.Handled, 4));
         assertEquals(host.getString(R.string.T_Connect_TimeOut).replace("%s", "Test PC"), ShadowToast.getTextOfLatestToast());
         assertEquals("", DataCenter.HostIP);
         assertFalse(host.findViewById(R.id.Button_ConnectHost).isEnabled());
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void selectingAfterScrollingHighlightsOnlyTheTappedRow() throws Exception {
+        Activity_Host host = Phone.openHost().get();
+        for (int i = 0; i < 12; i++) Phone.hostAt("127.0.0." + (10 + i), SCAN_ANSWER.getBytes("UTF-8"));
+        Phone.await("listed", 5000, () -> DataCenter.List_HostData.size() == 12);
+        DataCenter.ThreadCommon.Stop();
+        ListView listView = list(host);
+        listView.setSelection(11);
+        list(host);
+        listView.performItemClick(listView.getChildAt(listView.getChildCount() - 1), 11, 11);
+        // Back at the top, the selected row has scrolled off screen.
+        listView.setSelection(0);
+        list(host);
+        assertTrue(listView.getChildCount() < 11);
+        listView.performItemClick(listView.getChildAt(0), 0, 0);
+        for (int i = 0; i < listView.getChildCount(); i++)
+            assertEquals(i == 0 ? 0xFFED1B24 : 0, ((ColorDrawable) listView.getChildAt(i).getBackground()).getColor());
     }
 
     @Test

@@ -109,6 +109,16 @@ public class Activity_MainTest {
     }
 
     @Test
+    public void shortPartSectionIsSkippedAndItsGroupEndsAtTheLastPart() throws Exception {
+        String[] sections = Phone.SETTINGS.split("\\|");
+        String settings = "1|0|M0110|" + sections[4] + "|" + sections[5] + "|M01,2,Mainboard";
+        Activity_Main main = Phone.openMain(settings).get();
+        assertEquals(Arrays.asList(0, 1), Activity_Main.List_FocusIndex);
+        main.BackFN(null);
+        assertEquals(Arrays.asList(0, 1), Activity_Main.List_FocusIndex);
+    }
+
+    @Test
     public void silentHostMasksThePageThenLeavesForTheHostScreen() throws Exception {
         Activity_Main main = Phone.openMain(Phone.SETTINGS).get();
         Phone.await("mask", 4000, () -> main.findViewById(R.id.View_Main_Mask).getVisibility() == View.VISIBLE);
@@ -220,6 +230,39 @@ public class Activity_MainTest {
         assertEquals(Arrays.asList(3, 4), Activity_Main.List_FocusIndex);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.Button_Back).getVisibility());
         assertEquals(main.getString(R.string.T_SYNC), text(main, R.id.TextView_TitleStr));
+    }
+
+    private static void pickOff(Activity_Main In_Main) {
+        In_Main.findViewById(R.id.Button_Style).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
+    @Test
+    public void controlsGreyedByOffIgnoreTaps() throws Exception {
+        Activity_Main main = openQuiet();
+        ListView list = subDevices(main);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        pickOff(main);
+        View speed = main.findViewById(R.id.SliderView_Speed);
+        assertFalse(speed.isEnabled());
+        tap(speed, DataCenter.SliderView_Width / (5 + 4 * 0.15f) / 2, DataCenter.SliderView_Height / 2f);
+        assertEquals(3, Frament_Main.SliderView_Speed.CurrentIndex);
+
+        // The board LED's seven colours likewise.
+        list = subDevices(main);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        pickOff(main);
+        tap(main.findViewById(R.id.View_Color7View), (DataCenter.TouchTarget_X[4] + DataCenter.TouchTarget_X[5]) / 2, (DataCenter.TouchTarget_Y[0] + DataCenter.TouchTarget_Y[1]) / 2);
+        assertEquals(0, DataCenter.CurrentG);
+    }
+
+    @Test
+    public void syncingTheLastUnsyncedGroupEmptiesTheIndividualDevicePage() throws Exception {
+        Activity_Main main = openQuiet();
+        assertEquals(4, subDevices(main).getChildCount());
+        main.BackFN(null);
+        tap(main.findViewById(R.id.DeviceView), DataCenter.ZoneLeft, DataCenter.DeviceView_Height * 0.345f - DataCenter.DeviceIconHalfSize);
+        assertEquals(0, subDevices(main).getChildCount());
     }
 
     @Test

@@ -45,13 +45,18 @@ class Phone {
     /** What the app's listener heard since listen(): on loopback that is the host's and the app's own messages. */
     static final List<String> Heard = new CopyOnWriteArrayList<String>();
 
-    /** Records each datagram that reaches the app's current feedback handler, then hands it on. */
+    /** The kind (what) of each message that the app's feedback handler got since listen(). */
+    static final List<Integer> Handled = new CopyOnWriteArrayList<Integer>();
+
+    /** Records each datagram and message kind that reaches the app's current feedback handler, then hands it on. */
     static void listen() {
         final Handler app = DataCenter.FeedbackHandler;
         Heard.clear();
+        Handled.clear();
         DataCenter.FeedbackHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
+                Handled.add(msg.what);
                 if (msg.what == 1) Heard.add(new String(((DataCenter.HostData) msg.obj).ByteData));
                 app.handleMessage(msg);
             }
@@ -60,7 +65,12 @@ class Phone {
 
     /** Plays the host on loopback: sends from 127.0.0.1 to the app's port. */
     static void host(byte[] In_Data) throws Exception {
-        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+        hostAt("127.0.0.1", In_Data);
+    }
+
+    /** Plays a host at In_IP, an address of the loopback net. */
+    static void hostAt(String In_IP, byte[] In_Data) throws Exception {
+        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName(In_IP))) {
             socket.send(new DatagramPacket(In_Data, In_Data.length, InetAddress.getByName("127.0.0.1"), DataCenter.CommunicationPort));
         }
     }
