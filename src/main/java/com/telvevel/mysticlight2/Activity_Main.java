@@ -231,7 +231,6 @@ public class Activity_Main extends Activity {
                                                                 // the slider value into it.
                                                                 _PartItem.ItemSpeed = new int[]{Integer.valueOf(SubBuffer[9]), Integer.valueOf(SubBuffer[10])};
                                                                 _PartItem.ItemBrightness = new int[]{Integer.valueOf(SubBuffer[11]), Integer.valueOf(SubBuffer[12])};
-                                                                _PartItem.ItemBrightness = new int[]{Integer.valueOf(SubBuffer[11]), Integer.valueOf(SubBuffer[12])};
 
                                                                 //Filter
                                                                 _PartItem.Filter_Device = Integer.valueOf(SubBuffer[13]);
@@ -621,7 +620,7 @@ public class Activity_Main extends Activity {
         //FocusIndex更新ParseCommonStyle
         Parse_SYNCFocusIndex();
         ParseCommonStyle();
-        if (List_FocusIndex.size() > 0 && List_DeviceSyncStatus.get(TargetIndex) == 0 && List_FocusIndex.size() > 0) //sync to common
+        if (List_FocusIndex.size() > 0 && List_DeviceSyncStatus.get(TargetIndex) == 0) //sync to common
         {
             SelectStyleName = List_PartItem.get(List_FocusIndex.get(0)).ItemStyleName.get(List_PartItem.get(List_FocusIndex.get(0)).ItemStyleIndex);
             PartItemBuffer = List_PartItem.get(List_FocusIndex.get(0));
