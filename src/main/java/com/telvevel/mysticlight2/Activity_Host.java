@@ -65,7 +65,7 @@ public class Activity_Host extends Activity {
         Button_ConnectHost = (Button) findViewById(R.id.Button_ConnectHost);
         Button_ConnectHost.setTextSize(DataCenter.TextBaseSize);
         Button_ConnectHost.setEnabled(false);
-        View_Host_Mask = (View) findViewById(R.id.View_Host_Mask);
+        View_Host_Mask = findViewById(R.id.View_Host_Mask);
         View_Host_Mask.setEnabled(false);
         ImageView_Host_Porgress = (ImageView) findViewById(R.id.ImageView_Host_Porgress);
         AnimationDrawable_Host = (AnimationDrawable) ImageView_Host_Porgress.getDrawable();

@@ -91,11 +91,11 @@ public class Activity_Loading extends Activity
 		// Fills DM with the default display's pixel size. The width and height are copied as
 		// floats because all layout values below are fractions of them.
 		WM.getDefaultDisplay().getMetrics( DM );
-		DataCenter.ScreenWidth = (float)DM.widthPixels;
-		DataCenter.ScreenHeight = (float)DM.heightPixels;
+		DataCenter.ScreenWidth = DM.widthPixels;
+		DataCenter.ScreenHeight = DM.heightPixels;
 		
 		//計算字體基準大小
-		DataCenter.TextBaseSize = (float)DM.heightPixels / getResources().getDisplayMetrics().density / 36.0F;
+		DataCenter.TextBaseSize = DM.heightPixels / getResources().getDisplayMetrics().density / 36.0F;
 		// Only a zero pixel height gives zero here, and then 16 is used instead. For example, 1920
 		// px at density 3 gives 640 dp / 36 = 17.78 sp, and the smaller size is 17.78 / 1.25 =
 		// 14.22 sp. The draw size converts sp back to pixels, 17.78 * 3 = 53.3 px, because Paint

@@ -76,7 +76,7 @@ public class Activity_Main extends Activity {
             TextView_TitleStr.setText(getString(R.string.T_SYNC));
             TextView_TitleStr.requestFocus();
 
-            View_Main_Mask = (View) findViewById(R.id.View_Main_Mask);
+            View_Main_Mask = findViewById(R.id.View_Main_Mask);
             View_Main_Mask.setEnabled(false);
             ImageView_Main_Porgress = (ImageView) findViewById(R.id.ImageView_Main_Porgress);
             AnimationDrawable_Main = (AnimationDrawable) ImageView_Main_Porgress.getDrawable();

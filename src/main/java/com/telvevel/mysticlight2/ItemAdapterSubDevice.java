@@ -131,7 +131,7 @@ class ItemAdapterSubDevice extends BaseAdapter
 
         // The resource is set on every bind, so recycled rows stay consistent.
         viewHolder.ImageView_SubDevice_More.setImageResource(R.drawable.imageview_sub_more);
-        viewHolder.ImageView_SubDevice_More.setPressed((position == Frament_SubDevice.SubSelectIndex) ? true : false);
+        viewHolder.ImageView_SubDevice_More.setPressed(position == Frament_SubDevice.SubSelectIndex);
 
 		return convertView;
     }

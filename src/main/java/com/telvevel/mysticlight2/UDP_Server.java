@@ -49,7 +49,7 @@ public class UDP_Server
                                     // InetAddress.toString gives "/a.b.c.d", so substring(1)
                                     // removes the slash.
                                     RequestData.RemoteHostIP = datagramPacket.getAddress().toString().substring(1);
-                                    RequestData.LiveCount = (byte) 0;
+                                    RequestData.LiveCount = 0;
 
                                     // Echoes of this device's own broadcasts are ignored.
                                     if (!RequestData.RemoteHostIP.equals(DataCenter.LocalIP)) {
