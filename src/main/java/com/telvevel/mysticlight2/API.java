@@ -96,9 +96,8 @@ public class API {
      */
     //### 讀取圖片-M ###//
     public static Bitmap getLocalBitmap(Context context, int ResourceId) {
-        Bitmap BitmapNew = null;
         InputStream ResourceStream = context.getResources().openRawResource(ResourceId);
-        BitmapNew=BitmapFactory.decodeStream(ResourceStream, null, getBitmapOptions(2));
+        Bitmap BitmapNew=BitmapFactory.decodeStream(ResourceStream, null, getBitmapOptions(2));
         try {
             ResourceStream.close();
         } catch (IOException e) {

@@ -82,8 +82,7 @@ public class Activity_Host extends Activity {
                     //將受測Server所支援的特效，分析並存放，後續用來判斷要顯示哪些特效模式
                     DataCenter.HashMap_Style.clear();
                     String TableData = DataCenter.List_HostData.get(position).Data[4];
-                    int TableDataLen = 0;
-                    TableDataLen = TableData.length() % 2;
+                    int TableDataLen = TableData.length() % 2;
                     if(TableDataLen == 0)
                     {
                         TableDataLen = TableData.length() / 2;

@@ -462,8 +462,7 @@ public class Activity_Main extends Activity {
         {
             Toast.makeText(Activity_Main.this, getString(R.string.T_ErrorMessage).replace("%1", In_ErrorMessage), Toast.LENGTH_SHORT).show();
         }
-        UDP_Client connectClient = new UDP_Client();
-        connectClient.SendData(DataCenter.HostIP, String.format(Locale.US, "A203#%s#%s", DataCenter.HostID, DataCenter.MobileVersion), 0);
+        new UDP_Client().SendData(DataCenter.HostIP, String.format(Locale.US, "A203#%s#%s", DataCenter.HostID, DataCenter.MobileVersion), 0);
 
         ReceiveSettings = "";
         FocusMode = 1; //2:單一, 3:同類
@@ -690,8 +689,7 @@ public class Activity_Main extends Activity {
         SendDataBuffer += String.format(Locale.US, "%d,%d,%d,%s,%d,%d", DataCenter.CurrentR, DataCenter.CurrentG, DataCenter.CurrentB, SelectStyleName, DataCenter.CurrentSpeed, DataCenter.CurrentBrightness);
         // Always true at this point, because the prefix is never empty.
         if (SendDataBuffer.length() > 0) {
-            UDP_Client connectClient = new UDP_Client();
-            connectClient.SendData(DataCenter.HostIP, String.format(Locale.US, "A301#%s#%s#%s", DataCenter.HostID, DataCenter.MobileVersion, SendDataBuffer), 1);
+            new UDP_Client().SendData(DataCenter.HostIP, String.format(Locale.US, "A301#%s#%s#%s", DataCenter.HostID, DataCenter.MobileVersion, SendDataBuffer), 1);
         }
     }
 

@@ -93,8 +93,6 @@ public class Frament_SubDevice extends  Fragment
                 Activity_Main.List_FocusIndex.add(Activity_Main.SubFocusIndex);
             }
 
-            Activity_Main context = (Activity_Main) parent.getContext();
-
             // The style name comes from the first focused part, so List_FocusIndex must not be
             // empty at this point.
             Activity_Main.SelectStyleName = Activity_Main.List_PartItem.get(Activity_Main.List_FocusIndex.get(0)).ItemStyleName.get(Activity_Main.List_PartItem.get(Activity_Main.List_FocusIndex.get(0)).ItemStyleIndex);

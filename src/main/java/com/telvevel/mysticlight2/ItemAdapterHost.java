@@ -81,8 +81,7 @@ class ItemAdapterHost extends BaseAdapter
 
     public DataCenter.HostData getItem(int position)
 	{        
-		DataCenter.HostData Buffer = DataCenter.List_HostData.get(position);        
-        return Buffer;
+        return DataCenter.List_HostData.get(position);
     }
 
     public long getItemId(int position) 

@@ -88,8 +88,7 @@ public class Thread_Common
                                         {
                                             TriggerScanHost = 0;
 
-                                            UDP_Client udp_Client_ScanHost = new UDP_Client();
-                                            udp_Client_ScanHost.ScanHost();
+                                            new UDP_Client().ScanHost();
                                         }
 
                                         // Entries age by one each pass and are dropped after they
@@ -102,8 +101,7 @@ public class Thread_Common
                                             }
                                             else
                                             {
-                                                DataCenter.HostData hostData = DataCenter.List_HostDataBuffer.get(i);
-                                                hostData.LiveCount++;
+                                                DataCenter.List_HostDataBuffer.get(i).LiveCount++;
                                             }
                                         }
 
@@ -146,8 +144,7 @@ public class Thread_Common
                                 case 4:
                                     if(DataCenter.Main_Parsing == false)
                                     {
-                                        UDP_Client udp_Client_GetDevice = new UDP_Client();
-                                        udp_Client_GetDevice.SendData(DataCenter.HostIP, String.format(Locale.US, "A202#%s#%s", DataCenter.HostID, DataCenter.MobileVersion), 0);
+                                        new UDP_Client().SendData(DataCenter.HostIP, String.format(Locale.US, "A202#%s#%s", DataCenter.HostID, DataCenter.MobileVersion), 0);
 
                                         DataCenter.Main_SuspendCounts++;
                                     }
