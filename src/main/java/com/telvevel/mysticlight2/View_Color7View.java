@@ -30,9 +30,9 @@ public class View_Color7View extends View {
 	 * Builds one swatch outline offset to (In_X, In_Y), scaled by the shared Color7Border size;
 	 * each call returns a new Path.
 	 */
-	static android.graphics.Path TransferPath(float In_X , float In_Y)
+	static Path TransferPath(float In_X , float In_Y)
 	{
-		android.graphics.Path Path_Buffer = new android.graphics.Path();
+		Path Path_Buffer = new Path();
 
         Path_Buffer.moveTo(DataCenter.Color7Border_Width * 0.409f + In_X,DataCenter.Color7Border_Height * 0.225f + In_Y);			
         Path_Buffer.lineTo(DataCenter.Color7Border_Width * 0.827f + In_X,DataCenter.Color7Border_Height * 0.225f + In_Y);			
@@ -50,9 +50,9 @@ public class View_Color7View extends View {
 	 * Builds two closed strips, one across the top and one across the bottom of a swatch, used as
 	 * the selection border.
 	 */
-	private android.graphics.Path TransferBorderPath(float In_X , float In_Y)
+	private Path TransferBorderPath(float In_X , float In_Y)
 	{
-		android.graphics.Path Path_Buffer = new android.graphics.Path();
+		Path Path_Buffer = new Path();
 
 		Path_Buffer.moveTo(DataCenter.Color7Border_Width * 0.232f + In_X,DataCenter.Color7Border_Height * 0.156f + In_Y);
 		Path_Buffer.lineTo(DataCenter.Color7Border_Width * 0.366f + In_X,In_Y);
