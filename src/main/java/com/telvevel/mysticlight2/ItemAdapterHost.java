@@ -44,21 +44,18 @@ class ItemAdapterHost extends BaseAdapter
 		{ 
 			viewHolder = (ViewHolder) convertView.getTag(); 
 		}
-		{ 
-			
-	    	// The host whose Data[3] equals the current HostName is drawn red. With no HostName
-	    	// set, every row is transparent.
-	    	if(DataCenter.HostName.isEmpty()) 
-		    {
-		    	convertView.setBackgroundColor(0);
-		    } 
-		    else 
-		    { 
-		       	// Recycled rows must be reset to 0 explicitly, otherwise an old highlight would
-		       	// carry over.
-		       	convertView.setBackgroundColor((DataCenter.HostName.equals(DataCenter.List_HostData.get(position).Data[3])) ? 0xFFED1B24 : 0); 
-		    }
-	    }
+        // The host whose Data[3] equals the current HostName is drawn red. With no HostName
+        // set, every row is transparent.
+        if(DataCenter.HostName.isEmpty())
+        {
+            convertView.setBackgroundColor(0);
+        }
+        else
+        {
+            // Recycled rows must be reset to 0 explicitly, otherwise an old highlight would
+            // carry over.
+            convertView.setBackgroundColor((DataCenter.HostName.equals(DataCenter.List_HostData.get(position).Data[3])) ? 0xFFED1B24 : 0);
+        }
         
         Buffer = DataCenter.List_HostData.get(position);
         

@@ -44,10 +44,8 @@ class ItemAdapterSubDevice extends BaseAdapter
 		{
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
-		{
-            // Both branches set the color, so a recycled row never keeps a stale highlight.
-            convertView.setBackgroundColor((position == Frament_SubDevice.SubSelectIndex) ? 0xFFED1B24 : 0);
-		}
+        // Both branches set the color, so a recycled row never keeps a stale highlight.
+        convertView.setBackgroundColor((position == Frament_SubDevice.SubSelectIndex) ? 0xFFED1B24 : 0);
         
         // The switch needs an exact type code; unknown codes fall back to a generic icon. A null
         // ItemType would throw here.
