@@ -58,6 +58,16 @@ public class Activity_MainTest {
         In_View.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, In_X, In_Y, 0));
     }
 
+    /** Taps the first icon of the sync page's upper row. */
+    private static void tapFirstDevice(Activity_Main In_Main) {
+        tap(In_Main.findViewById(R.id.DeviceView), DataCenter.ZoneLeft, DataCenter.DeviceView_Height * 0.345f - DataCenter.DeviceIconHalfSize);
+    }
+
+    /** Taps the green swatch of the seven colours. */
+    private static void tapGreen(Activity_Main In_Main) {
+        tap(In_Main.findViewById(R.id.View_Color7View), (DataCenter.TouchTarget_X[4] + DataCenter.TouchTarget_X[5]) / 2, (DataCenter.TouchTarget_Y[0] + DataCenter.TouchTarget_Y[1]) / 2);
+    }
+
     private static String text(Activity_Main In_Main, int In_Id) {
         return ((TextView) In_Main.findViewById(In_Id)).getText().toString();
     }
@@ -150,7 +160,7 @@ public class Activity_MainTest {
     @Test
     public void tappingADeviceFlipsItsSyncAndSendsIt() throws Exception {
         Activity_Main main = openQuiet();
-        tap(main.findViewById(R.id.DeviceView), DataCenter.ZoneLeft, DataCenter.DeviceView_Height * 0.345f - DataCenter.DeviceIconHalfSize);
+        tapFirstDevice(main);
 
         assertEquals(1, (int) Activity_Main.List_DeviceSyncStatus.get(0));
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), Activity_Main.List_FocusIndex);
@@ -252,7 +262,7 @@ public class Activity_MainTest {
         list = subDevices(main);
         list.performItemClick(list.getChildAt(1), 1, 1);
         pickOff(main);
-        tap(main.findViewById(R.id.View_Color7View), (DataCenter.TouchTarget_X[4] + DataCenter.TouchTarget_X[5]) / 2, (DataCenter.TouchTarget_Y[0] + DataCenter.TouchTarget_Y[1]) / 2);
+        tapGreen(main);
         assertEquals(0, DataCenter.CurrentG);
     }
 
@@ -261,7 +271,7 @@ public class Activity_MainTest {
         Activity_Main main = openQuiet();
         assertEquals(4, subDevices(main).getChildCount());
         main.BackFN(null);
-        tap(main.findViewById(R.id.DeviceView), DataCenter.ZoneLeft, DataCenter.DeviceView_Height * 0.345f - DataCenter.DeviceIconHalfSize);
+        tapFirstDevice(main);
         assertEquals(0, subDevices(main).getChildCount());
     }
 
@@ -274,7 +284,7 @@ public class Activity_MainTest {
         assertEquals(View.VISIBLE, colours.getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.ColorView).getVisibility());
 
-        tap(colours, (DataCenter.TouchTarget_X[4] + DataCenter.TouchTarget_X[5]) / 2, (DataCenter.TouchTarget_Y[0] + DataCenter.TouchTarget_Y[1]) / 2);
+        tapGreen(main);
         Phone.sent(APPLY + "2|M0120,V0113,T0114|0|0,255,0,Steady,1,3");
 
         // The sync tab returns to mode 1 as well.
